@@ -1,0 +1,9 @@
+package com.rentafen.utils;
+
+public class Constants {
+
+    /**
+     * Default build count used when a job's limit is unset or not below the list size.
+     */
+    public static final int AMOUNT_OF_ELEMENTS_TO_GET = 10;
+}
