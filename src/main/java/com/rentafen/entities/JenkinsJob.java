@@ -90,9 +90,8 @@ public class JenkinsJob extends JenkinsContainer {
     public List<JenkinsBuild> getBuilds(){
         List<JenkinsBuild> builds = Lists.newArrayList();
         if(!CollectionUtils.isEmpty(this.buildList)) {
-            if(this.limitOfBuilds <= 0 || this.limitOfBuilds >= this.buildList.size()){
+            if(this.limitOfBuilds <= 0){
                 //If limit is not set, we will get the last 10 builds
-                //If the limit is bigger than the build list size, we will get the last 10 builds
                 this.limitOfBuilds = AMOUNT_OF_ELEMENTS_TO_GET;
             }
 
