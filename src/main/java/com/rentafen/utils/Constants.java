@@ -3,7 +3,7 @@ package com.rentafen.utils;
 public class Constants {
 
     /**
-     * Default build count used when a job's limit is unset or not below the list size.
+     * Default build count used when a job's limit is unset.
      */
     public static final int AMOUNT_OF_ELEMENTS_TO_GET = 10;
 }
