@@ -98,7 +98,7 @@ public class JenkinsMainView extends JenkinsBase {
     private List<JenkinsView> getNestedViews(JenkinsView view) {
         final List<JenkinsView> views = Lists.newArrayList();
         try {
-            JenkinsView nestedView = (JenkinsView) this.httpClient.get(JenkinsConstants.getApiEndpoint(view.getUrl()).toString(), JenkinsView.class);
+            JenkinsView nestedView = this.httpClient.get(JenkinsConstants.getApiEndpoint(view.getUrl()).toString(), JenkinsView.class);
             nestedView.getViews().forEach(v -> views.addAll(getViews(v)));
         } catch (Exception e) {
             e.printStackTrace();
