@@ -13,6 +13,8 @@ import java.util.logging.Logger;
 
 import org.apache.http.auth.AuthenticationException;
 
+import static com.rentafen.utils.JenkinsConstants.JENKINS_ARTIFACT_ENDPOINT;
+
 @Getter
 @Setter
 @ToString(exclude = {"httpClient", "jobUrl"})
@@ -52,7 +54,7 @@ public class JenkinsArtifact {
     // Path relative to the job URL, for example relativePath "target/out.xml" gives
     // "artifact/target/out.xml".
     public String get() {
-        return "artifact/" + relativePath;
+        return JENKINS_ARTIFACT_ENDPOINT + relativePath;
     }
 
     // Needs httpClient and jobUrl to be set, as JenkinsBuild.getDetails does. Request errors are

@@ -12,6 +12,15 @@ import java.util.List;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
+import static com.rentafen.utils.JenkinsConstants.JENKINS_API_JSON_PRETTY_ENDPOINT;
+import static com.rentafen.utils.JenkinsConstants.JENKINS_REPORT_NAME_ALLURE;
+import static com.rentafen.utils.JenkinsConstants.JENKINS_REPORT_NAME_CUCUMBER;
+import static com.rentafen.utils.JenkinsConstants.JENKINS_REPORT_NAME_CYPRESS;
+import static com.rentafen.utils.JenkinsConstants.JENKINS_REPORT_NAME_JEST;
+import static com.rentafen.utils.JenkinsConstants.JENKINS_REPORT_NAME_JUNIT;
+import static com.rentafen.utils.JenkinsConstants.JENKINS_REPORT_NAME_ROBOT;
+import static com.rentafen.utils.JenkinsConstants.JENKINS_REPORT_NAME_TESTNG;
+
 @Getter
 @Setter
 @ToString(exclude = "httpClient")
@@ -45,7 +54,7 @@ public class JenkinsBuild extends JenkinsBase {
      * be set first. The url field itself is replaced by the fetched value.
      */
     public JenkinsBuild getDetails() throws Exception {
-        JenkinsBuild jenkinsBuild = httpClient.get(UrlUtils.getEndpoint(url).toString() + "/api/json?pretty=true", JenkinsBuild.class);
+        JenkinsBuild jenkinsBuild = httpClient.get(UrlUtils.getEndpoint(url).toString() + JENKINS_API_JSON_PRETTY_ENDPOINT, JenkinsBuild.class);
         id = jenkinsBuild.getId();
         fullDisplayName = jenkinsBuild.getFullDisplayName();
         displayName = jenkinsBuild.getDisplayName();
@@ -84,7 +93,7 @@ public class JenkinsBuild extends JenkinsBase {
 
     public List<JenkinsArtifact> getArtifactsWithRobotReports() {
         return getUsefulFileArtifacts().stream()
-                .filter(element -> element.getFileName().equals("output.xml"))
+                .filter(element -> element.getFileName().equals(JENKINS_REPORT_NAME_ROBOT))
                 .collect(Collectors.toList());
     }
 
@@ -94,10 +103,10 @@ public class JenkinsBuild extends JenkinsBase {
      */
     public List<JenkinsArtifact> getArtifactsWithCucumberReports() {
         return getUsefulFileArtifacts().stream()
-                .filter(element -> element.getFileName().matches("(\\w|\\W)*.json")
-                        && !element.getRelativePath().contains("allure")
-                        && !element.getRelativePath().contains("cypress")
-                        && !element.getRelativePath().contains("jest"))
+                .filter(element -> element.getFileName().matches(JENKINS_REPORT_NAME_CUCUMBER)
+                        && !element.getRelativePath().contains(JENKINS_REPORT_NAME_ALLURE)
+                        && !element.getRelativePath().contains(JENKINS_REPORT_NAME_CYPRESS)
+                        && !element.getRelativePath().contains(JENKINS_REPORT_NAME_JEST))
                 .collect(Collectors.toList());
     }
 
@@ -106,13 +115,13 @@ public class JenkinsBuild extends JenkinsBase {
      */
     public List<JenkinsArtifact> getArtifactsWithJunitReports() {
         return getUsefulFileArtifacts().stream()
-                .filter(element -> element.getFileName().matches("TEST-(\\w|\\W)*.xml"))
+                .filter(element -> element.getFileName().matches(JENKINS_REPORT_NAME_JUNIT))
                 .collect(Collectors.toList());
     }
 
     public List<JenkinsArtifact> getArtifactsWithTestNGReports() {
         return getUsefulFileArtifacts().stream()
-                .filter(element -> element.getFileName().equals("testng-results.xml"))
+                .filter(element -> element.getFileName().equals(JENKINS_REPORT_NAME_TESTNG))
                 .collect(Collectors.toList());
     }
 
@@ -122,19 +131,19 @@ public class JenkinsBuild extends JenkinsBase {
      */
     public List<JenkinsArtifact> getArtifactsWithAllureReports() {
         return getUsefulFileArtifacts().stream()
-                .filter(element -> element.getRelativePath().contains("allure"))
+                .filter(element -> element.getRelativePath().contains(JENKINS_REPORT_NAME_ALLURE))
                 .collect(Collectors.toList());
     }
 
     public List<JenkinsArtifact> getArtifactsWithCypressReports() {
         return getUsefulFileArtifacts().stream()
-                .filter(element -> element.getRelativePath().contains("cypress"))
+                .filter(element -> element.getRelativePath().contains(JENKINS_REPORT_NAME_CYPRESS))
                 .collect(Collectors.toList());
     }
 
     public List<JenkinsArtifact> getArtifactsWithJestReports() {
         return getUsefulFileArtifacts().stream()
-                .filter(element -> element.getRelativePath().contains("jest"))
+                .filter(element -> element.getRelativePath().contains(JENKINS_REPORT_NAME_JEST))
                 .collect(Collectors.toList());
     }
 }

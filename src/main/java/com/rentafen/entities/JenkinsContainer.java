@@ -10,6 +10,12 @@ import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
 
+import static com.rentafen.utils.JenkinsConstants.PROJECT_FOLDER;
+import static com.rentafen.utils.JenkinsConstants.PROJECT_FREESTYLE;
+import static com.rentafen.utils.JenkinsConstants.PROJECT_MAVEN;
+import static com.rentafen.utils.JenkinsConstants.PROJECT_MULTIJOB;
+import static com.rentafen.utils.JenkinsConstants.PROJECT_WORKFLOWJOB;
+
 @Getter
 @Setter
 @ToString(callSuper = true)
@@ -27,23 +33,23 @@ public class JenkinsContainer extends JenkinsBase {
      * must be set before these are called.
      */
     public boolean isMultiJob() {
-        return get_class().endsWith("MultiJobProject");
+        return get_class().endsWith(PROJECT_MULTIJOB);
     }
 
     public boolean isFreeStyleJob() {
-        return get_class().endsWith("FreeStyleProject");
+        return get_class().endsWith(PROJECT_FREESTYLE);
     }
 
     public boolean isWorkflowJob() {
-        return get_class().endsWith("WorkflowJob");
+        return get_class().endsWith(PROJECT_WORKFLOWJOB);
     }
 
     public boolean isMavenJob() {
-        return get_class().endsWith("MavenModuleSet");
+        return get_class().endsWith(PROJECT_MAVEN);
     }
 
     public boolean isFolderJob() {
-        return get_class().endsWith("Folder");
+        return get_class().endsWith(PROJECT_FOLDER);
     }
 
     public boolean isJobPresent(String name) {

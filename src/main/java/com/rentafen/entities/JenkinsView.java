@@ -4,6 +4,10 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 
+import static com.rentafen.utils.JenkinsConstants.VIEW_DASHBOARD;
+import static com.rentafen.utils.JenkinsConstants.VIEW_LIST;
+import static com.rentafen.utils.JenkinsConstants.VIEW_NESTED;
+
 public class JenkinsView extends JenkinsContainer {
     private List<JenkinsView> views = Lists.newArrayList();
 
@@ -12,15 +16,15 @@ public class JenkinsView extends JenkinsContainer {
      * substring.
      */
     public boolean isListView(){
-        return this.get_class().endsWith("ListView");
+        return this.get_class().endsWith(VIEW_LIST);
     }
 
     public boolean isNestedView(){
-        return this.get_class().endsWith("NestedView");
+        return this.get_class().endsWith(VIEW_NESTED);
     }
 
     public boolean isDashboardView(){
-        return this.get_class().endsWith("Dashboard");
+        return this.get_class().endsWith(VIEW_DASHBOARD);
     }
 
     /**
