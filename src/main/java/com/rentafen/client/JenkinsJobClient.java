@@ -29,7 +29,7 @@ public class JenkinsJobClient extends JenkinsClient {
             System.out.println(path);
             // Returned entities get the client attached so they can fetch their own details and
             // builds later.
-            return getClient().get(String.format("job/%s/api/json?pretty=true", normalizeJobPath(path)), JenkinsJob.class)
+            return getClient().get(String.format(JenkinsConstants.JENKINS_API_JSON_JOB_ENDPOINT, normalizeJobPath(path)), JenkinsJob.class)
                     .setHttpClient(getClient());
         } catch (HttpResponseException e) {
             log.log( Level.WARNING, "There was an error trying to get Job. Analyzing if it is a Folder. ", e);
@@ -45,7 +45,7 @@ public class JenkinsJobClient extends JenkinsClient {
     public List<JenkinsJob> getAllJobsOnRoot() throws Exception {
 
         // Only the jobs listed directly on the root view are returned, each linked to this client.
-        List<JenkinsJob> jobs = getClient().get("/api/json?pretty=true", JenkinsMainView.class).getJobs();
+        List<JenkinsJob> jobs = getClient().get(JenkinsConstants.JENKINS_API_JSON_JOB_ALL_ENDPOINT, JenkinsMainView.class).getJobs();
         jobs.forEach( job -> job.setHttpClient(getClient()));
         return jobs;
     }

@@ -1,6 +1,7 @@
 package com.rentafen.client;
 
 import com.rentafen.entities.JenkinsServer;
+import com.rentafen.utils.JenkinsConstants;
 import lombok.Builder;
 import lombok.Data;
 
@@ -24,7 +25,7 @@ public class JenkinsServerClient extends JenkinsClient {
     public boolean isServerRunning() {
         try {
             // Any failing request means the server is not running
-            getClient().get("/api/json?pretty=true", JenkinsServer.class);
+            getClient().get(JenkinsConstants.JENKINS_API_JSON_PRETTY_ENDPOINT, JenkinsServer.class);
             return true;
         } catch (Exception e) {
             log.log(Level.SEVERE, e.getMessage());

@@ -27,13 +27,13 @@ public class JenkinsViewClient extends JenkinsClient {
         // The tree query limits the response to view names and URLs, plus the name and URL of each
         // job in a view.
         return getClient()
-                .get("/api/json?pretty=true&tree=views[name,url,jobs[name,url]]", JenkinsMainView.class)
+                .get(JenkinsConstants.JENKINS_API_JSON_VIEW_TREE_ENDPOINT, JenkinsMainView.class)
                 .setHttpClient(getClient())
                 .getAllViews();
     }
 
     public JenkinsView getView(String pathOrViewName) throws Exception {
-        return getClient().get(String.format("view/%s/api/json?pretty=true", normalizeViewPath(pathOrViewName)), JenkinsView.class);
+        return getClient().get(String.format(JenkinsConstants.JENKINS_API_JSON_VIEW_ENDPOINT, normalizeViewPath(pathOrViewName)), JenkinsView.class);
     }
 
     /**
